@@ -1,0 +1,18 @@
+// STAND-IN for the push service's client library: the Android Service that receives push
+// messages. Whoever plays the push service calls onMessageReceived(message).
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
