@@ -309,6 +309,7 @@ public class DocumentsFolderFragment extends Fragment {
 
 	private void setListeners() {
 		listView_Documents.setOnGroupClickListener(_OnGroupClickListener);
+		listView_Documents.setOnGroupExpandListener(_OnGroupExpandListener);
 		txt_Search.setOnEditorActionListener(_OnEditorActionListener);
 		txt_Search.addTextChangedListener(mTextWatcher);
 		btn_Clear.setOnClickListener(_OnClickListener);

@@ -158,6 +158,7 @@ public class DocumentsFragment extends Fragment {
 
     private void setListeners() {
         listView_Documents.setOnGroupClickListener(_OnGroupClickListener);
+        listView_Documents.setOnGroupExpandListener(_OnGroupExpandListener);
         listView_Documents.setOnChildClickListener(_OnChildClickListener);
         txt_Search.setOnEditorActionListener(_OnEditorActionListener);
         txt_Search.addTextChangedListener(mTextWatcher);

@@ -188,6 +188,8 @@ public class NotificationFragment extends Fragment
         mSwipeRefreshLayout = (SwipeRefreshLayout) layout.findViewById(R.id.layout_SwipeRefresh);
         mRecyclerView = (RecyclerView) layout.findViewById(R.id.recyclerView_Notifications);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        setUpItemTouchHelper(mRecyclerView);
+        setUpAnimationDecoratorHelper(mRecyclerView);
 
         // The toolbar belongs to the activity, not to this fragment's layout.
         Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);

@@ -5,9 +5,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
- * Reports a single tap on a RecyclerView row as onItemClick(row view, adapter position).
+ * Reports a single tap on a RecyclerView row as onItemClick(row view, adapter position). A tap on
+ * a clickable view inside the row, such as a notification's Undo button, is left to that view.
  */
 public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
@@ -31,9 +33,24 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     @Override
     public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
         View row = view.findChildViewUnder(e.getX(), e.getY());
-        if (row != null && mGestureDetector.onTouchEvent(e)) {
+        if (row != null && mGestureDetector.onTouchEvent(e)
+                && !isOnClickableChild(row, e.getX() - row.getLeft(), e.getY() - row.getTop())) {
             mListener.onItemClick(row, view.getChildAdapterPosition(row));
             return true;
+        }
+        return false;
+    }
+
+    private static boolean isOnClickableChild(View view, float x, float y) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (child.getVisibility() == View.VISIBLE && x >= child.getLeft() && x < child.getRight()
+                        && y >= child.getTop() && y < child.getBottom()
+                        && (child.isClickable() || isOnClickableChild(child, x - child.getLeft(), y - child.getTop())))
+                    return true;
+            }
         }
         return false;
     }
