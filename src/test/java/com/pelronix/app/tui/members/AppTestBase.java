@@ -68,6 +68,8 @@ public abstract class AppTestBase {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         mains.add(main);
         settle();
+        // Forgets the storage permission request made on start.
+        shadowOf(main.get()).clearNextStartedActivities();
         return main.get();
     }
 

@@ -109,7 +109,6 @@ public class MainScreenTest extends AppTestBase {
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(main).getLastRequestedPermission().requestedPermissions);
 
-        shadowOf(main).clearNextStartedActivities();
         main.onRequestPermissionsResult(MainActivity.REQUEST_ID_MULTIPLE_PERMISSIONS,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(dialogMessage().startsWith("Union Members requires access to your storage."));
