@@ -4,7 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -161,6 +166,29 @@ public abstract class AppTestBase {
                 ((TextView) field).setText((String) step[2]);
         }
         save.performClick();
+    }
+
+    /** Lays the list out on a phone-sized screen, so that its rows exist. */
+    static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+    }
+
+    /** A finger's tap on the list's row at that position. */
+    static void tapRow(RecyclerView list, int position) {
+        layOut(list);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + 10, y = (row.getTop() + row.getBottom()) / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the pull-to-refresh of the screen's SwipeRefreshLayout. */
+    static void pullToRefresh(View screen) {
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.layout_SwipeRefresh);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
     }
 
     /** The first view of that type below root. */

@@ -1,7 +1,6 @@
 package com.pelronix.app.tui.members;
 
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ExpandableListAdapter;
@@ -16,7 +15,6 @@ import com.pelronix.app.tui.members.util.Util;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -127,8 +125,7 @@ public class DocumentsTest extends AppTestBase {
         added.addProperty("FileName", "Added.txt");
         added.addProperty("FolderID", "0");
         data.getAsJsonArray("Files").add(added);
-        SwipeRefreshLayout refresh = screen.findViewById(R.id.layout_SwipeRefresh);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        pullToRefresh(screen);
         assertEquals("Added.txt", title(listShowing(4).getExpandableListAdapter(), 3));
     }
 
