@@ -134,6 +134,14 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /** Adds an entry of the given fields and values to one of the backend's lists. */
+    void addToBackend(String list, String... fieldsAndValues) {
+        JsonObject entry = new JsonObject();
+        for (int i = 0; i < fieldsAndValues.length; i += 2)
+            entry.addProperty(fieldsAndValues[i], fieldsAndValues[i + 1]);
+        data.getAsJsonArray(list).add(entry);
+    }
+
     JsonObject member() {
         return find(data.getAsJsonArray("Users"), "AppUserID", MEMBER_ID);
     }

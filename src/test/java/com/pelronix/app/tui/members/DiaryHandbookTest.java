@@ -8,8 +8,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -55,10 +53,7 @@ public class DiaryHandbookTest extends AppTestBase {
 
         screen.findViewById(R.id.btn_Clear).performClick();
         listShowing(3);
-        JsonObject added = new JsonObject();
-        added.addProperty("DiaryHandbookID", "d4");
-        added.addProperty("DiaryHandBookTitle", "Added Entry");
-        data.getAsJsonArray("DiaryHandbook").add(added);
+        addToBackend("DiaryHandbook", "DiaryHandbookID", "d4", "DiaryHandBookTitle", "Added Entry");
         pullToRefresh(screen);
         listShowing(4);
     }

@@ -8,7 +8,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.pelronix.app.tui.members.pojo.Folder;
 import com.pelronix.app.tui.members.util.Util;
 
@@ -120,11 +119,7 @@ public class DocumentsTest extends AppTestBase {
         assertEquals("", search.getText().toString());
         listShowing(3);
 
-        JsonObject added = new JsonObject();
-        added.addProperty("FileID", "file-9");
-        added.addProperty("FileName", "Added.txt");
-        added.addProperty("FolderID", "0");
-        data.getAsJsonArray("Files").add(added);
+        addToBackend("Files", "FileID", "file-9", "FileName", "Added.txt", "FolderID", "0");
         pullToRefresh(screen);
         assertEquals("Added.txt", title(listShowing(4).getExpandableListAdapter(), 3));
     }
@@ -147,12 +142,7 @@ public class DocumentsTest extends AppTestBase {
     @Test
     public void aFailedDownloadAndANameOutsideTheAppFolderShowTheFailureAndWriteNothing() {
         find(data.getAsJsonArray("Files"), "FileID", "file-1").remove("Content");
-        JsonObject escaping = new JsonObject();
-        escaping.addProperty("FileID", "file-x");
-        escaping.addProperty("FileName", "../escape.txt");
-        escaping.addProperty("FolderID", "0");
-        escaping.addProperty("Content", "outside");
-        data.getAsJsonArray("Files").add(escaping);
+        addToBackend("Files", "FileID", "file-x", "FileName", "../escape.txt", "FolderID", "0", "Content", "outside");
         ExpandableListView list = openDocuments(4);
 
         list.performItemClick(null, 2, 2);

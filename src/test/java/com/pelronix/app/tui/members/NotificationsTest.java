@@ -7,7 +7,6 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.pelronix.app.tui.members.adapter.NotificationAdapter;
 
 import org.junit.Test;
@@ -51,12 +50,8 @@ public class NotificationsTest extends AppTestBase {
         assertEquals("News Feed \"Conference highlights\"", row(list, 2, R.id.txt_Title));
         assertEquals("Comments \"Your question has been answered\"", row(list, 3, R.id.txt_Title));
 
-        JsonObject added = new JsonObject();
-        added.addProperty("PushNotificationID", "n6");
-        added.addProperty("NotificationType", "1");
-        added.addProperty("NotificationText", "Added");
-        added.addProperty("CreatedDateTime", "2026-12-06T08:00:00");
-        data.getAsJsonArray("Notifications").add(added);
+        addToBackend("Notifications", "PushNotificationID", "n6", "NotificationType", "1",
+                "NotificationText", "Added", "CreatedDateTime", "2026-12-06T08:00:00");
         pullToRefresh(shownFragment(main).getView());
         listShowing(6);
 

@@ -52,7 +52,11 @@ public class StartApp {
                     Thread.sleep(20);
                     shadowOf(android.os.Looper.getMainLooper()).idle();
                 }
-                next = shadowOf(activity).getNextStartedActivity();
+                // Follows the app's own activities; the system's (a permission request) are left.
+                next = null;
+                for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; )
+                    if (started.getComponent() != null)
+                        next = started;
             }
             System.out.println("Activity: " + activity.getClass().getSimpleName());
             if (activity instanceof AppCompatActivity) {
