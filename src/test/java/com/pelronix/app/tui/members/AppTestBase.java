@@ -185,8 +185,16 @@ public abstract class AppTestBase {
     /** A finger's tap on the list's row at that position. */
     static void tapRow(RecyclerView list, int position) {
         layOut(list);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + 10, y = (row.getTop() + row.getBottom()) / 2f;
+        tap(list, list.getLayoutManager().findViewByPosition(position));
+    }
+
+    /** A finger's tap on the middle of a view in the list. */
+    static void tap(RecyclerView list, View target) {
+        float x = target.getWidth() / 2f, y = target.getHeight() / 2f;
+        for (View v = target; v != list; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));

@@ -99,9 +99,10 @@ public class NotificationsTest extends AppTestBase {
         View undo = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.undo_button);
         assertEquals(View.VISIBLE, undo.getVisibility());
         assertTrue(((NotificationAdapter) list.getAdapter()).isPendingRemoval(0));
-        undo.performClick();
+        tap(list, undo);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(NotificationFragment.class, shownFragment(main).getClass());
 
         swipe.onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
