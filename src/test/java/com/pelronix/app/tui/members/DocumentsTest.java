@@ -13,6 +13,7 @@ import com.pelronix.app.tui.members.util.Util;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -147,10 +148,9 @@ public class DocumentsTest extends AppTestBase {
 
         list.performItemClick(null, 2, 2);
         waitForDialog("Download failed. Please check your Internet connection.");
+        ShadowDialog.reset();
         list.performItemClick(null, 3, 3);
-        settle(() -> dialogMessage().equals("Download failed. Please check your Internet connection.")
-                && !title(list.getExpandableListAdapter(), 3).isEmpty());
-        settle();
+        waitForDialog("Download failed. Please check your Internet connection.");
 
         assertFalse(new File(Util.APP_FILE_PATH, "Welcome.txt").exists());
         assertFalse(new File(Util.APP_FILE_PATH, "../escape.txt").exists());
