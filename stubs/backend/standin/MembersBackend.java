@@ -245,7 +245,10 @@ public class MembersBackend {
         if (!folderId.equals("0") && folder == null)
             return reply("404", "Folder not found.");
         JsonObject reply = reply("200", "Directory listing.");
-        reply.add("ListFolders", folders(folderId, search, folder == null));
+        // A listing without folders sends no folder list, which the app checks for.
+        JsonArray folders = folders(folderId, search, folder == null);
+        if (folders.size() > 0)
+            reply.add("ListFolders", folders);
         JsonArray files = new JsonArray();
         for (JsonElement f : matching("Files", "FileName", search)) {
             JsonObject file = f.getAsJsonObject();

@@ -2,6 +2,7 @@ package com.pelronix.app.tui.members;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -211,7 +212,11 @@ public class DiaryHBookViewFragment extends Fragment{
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Util.showDialogOKOnly(mContext, "No supported app in your device to view this file.");
+                }
             }
         });
 

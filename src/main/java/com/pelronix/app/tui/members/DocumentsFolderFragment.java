@@ -540,7 +540,7 @@ public class DocumentsFolderFragment extends Fragment {
 			PowerManager pm = (PowerManager) context
 					.getSystemService(Context.POWER_SERVICE);
 			// A partial wake lock keeps the CPU running so the download continues with the screen
-			// off. It is released in onPostExecute.
+			// off. It is released in onPostExecute, or in onCancelled for a cancelled download.
 			mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
 					getClass().getName());
 			mWakeLock.acquire();
@@ -598,6 +598,9 @@ public class DocumentsFolderFragment extends Fragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A partly written file is deleted, so the next tap downloads it again.
+				if (output != null)
+					new File(Util.APP_FILE_PATH, fileName).delete();
 				// A non-null result means failure. onPostExecute treats any non-null string the
 				// same way and shows the generic download message.
 				return e.toString();
@@ -627,6 +630,11 @@ public class DocumentsFolderFragment extends Fragment {
 			dProgressDialog.setMax(100);
 			dProgressDialog.setProgress(progress[0]);
 
+		}
+
+		@Override
+		protected void onCancelled() {
+			mWakeLock.release();
 		}
 
 		@Override

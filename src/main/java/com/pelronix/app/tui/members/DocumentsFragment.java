@@ -208,6 +208,8 @@ public class DocumentsFragment extends Fragment {
                     if (servResponse.getStatusCode().equals("200")) {
                         if (resp.getListFolders() != null)
                             lstDocuments = resp.getListFolders();
+                        else
+                            lstDocuments = new ArrayList<>();
 
                         // The files are appended after the folders, so folders come first in the
                         // list.
@@ -406,7 +408,7 @@ public class DocumentsFragment extends Fragment {
             // presses the power button during download
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             // A partial wake lock keeps the CPU running if the screen turns off mid-download. It
-            // is released in onPostExecute.
+            // is released in onPostExecute, or in onCancelled for a cancelled download.
             mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
             mWakeLock.acquire();
             showDownloadProgress(this, fileName);
@@ -457,6 +459,9 @@ public class DocumentsFragment extends Fragment {
                     output.write(data, 0, count);
                 }
             } catch (Exception e) {
+                // A partly written file is deleted, so the next tap downloads it again.
+                if (output != null)
+                    new File(Util.APP_FILE_PATH, fileName).delete();
                 return e.toString();
             } finally {
                 try {
@@ -480,6 +485,11 @@ public class DocumentsFragment extends Fragment {
             dProgressDialog.setIndeterminate(false);
             dProgressDialog.setMax(100);
             dProgressDialog.setProgress(progress[0]);
+        }
+
+        @Override
+        protected void onCancelled() {
+            mWakeLock.release();
         }
 
         @Override

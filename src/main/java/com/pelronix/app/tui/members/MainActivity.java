@@ -162,6 +162,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
         initUi();
         setListener();
+        // A re-created activity keeps the screens the system restored, and its notification has
+        // already been opened.
+        if (savedInstanceState != null)
+            return;
         // The default fragment is committed first so a notification target is pushed on the back
         // stack above News Feed, and Back returns to it.
         loadDefaultFragment();

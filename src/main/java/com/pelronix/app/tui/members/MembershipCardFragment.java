@@ -362,10 +362,10 @@ public class MembershipCardFragment extends Fragment {
         for (int y = 0; y < bitMatrixHeight; y++) {
             int offset = y * bitMatrixWidth;
             for (int x = 0; x < bitMatrixWidth; x++) {
-                // Colours are read on the worker thread for every pixel. getResources() needs the
-                // fragment still attached.
+                // Colours are read on the worker thread for every pixel, from the activity's
+                // resources, which stay readable after the user leaves this screen.
                 pixels[offset + x] = bitMatrix.get(x, y) ?
-                        getResources().getColor(R.color.default_black):getResources().getColor(R.color.default_white);
+                        mContext.getResources().getColor(R.color.default_black):mContext.getResources().getColor(R.color.default_white);
             }
         }
         // ARGB_4444 uses 2 bytes per pixel: 500 × 500 is 500,000 bytes.

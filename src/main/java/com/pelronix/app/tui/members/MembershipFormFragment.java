@@ -369,23 +369,23 @@ public class MembershipFormFragment extends Fragment {
         }
         // Position 0 of each validated spinner counts as "nothing chosen", so item 0 of the
         // branch, contract and career-break lists is treated as a placeholder, never as a real
-        // choice.
-        if (spinner_Branch.getSelectedItemPosition() == 0) {
+        // choice. So does -1, a branch or contract spinner whose list never arrived.
+        if (spinner_Branch.getSelectedItemPosition() <= 0) {
             Util.showDialogOKOnly(mContext, "Please select your branch.");
             spinner_Branch.requestFocus();
             return false;
         }
 
-        if (spinner_ContractFullHours.getSelectedItemPosition() == 0) {
+        if (spinner_ContractFullHours.getSelectedItemPosition() <= 0) {
             Util.showDialogOKOnly(mContext, "Please select 'contract with full hours'.");
             spinner_ContractFullHours.requestFocus();
             return false;
         }
 
-        // Contract type 2 is the only one that needs an hour count. Both an empty field and a
-        // value that parses to zero are rejected, so "0" and "0.0" fail.
+        // Contract type 2 is the only one that needs an hour count. An empty field, text that is
+        // no number and a value of zero are rejected, so "0", "0.0" and "." fail.
         if (lstContractFullHours.get(spinner_ContractFullHours.getSelectedItemPosition()).getTypeID() == 2) {
-            if (txt_ContractedHours.getText().toString().isEmpty() || (Float.parseFloat(txt_ContractedHours.getText().toString()) == 0)) {
+            if (txt_ContractedHours.getText().toString().isEmpty() || (Util.parseFloatOrZero(txt_ContractedHours.getText().toString()) == 0)) {
                 Util.showDialogOKOnly(mContext, "Please enter number of contracted hours per week.");
                 txt_ContractedHours.requestFocus();
                 return false;
@@ -723,6 +723,13 @@ public class MembershipFormFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Ends the push token retry of postAppUserDetails with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void gotoRegisterActivity() {

@@ -2,6 +2,7 @@ package com.pelronix.app.tui.members;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -108,11 +109,11 @@ public class NewsFeedFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        // The WebView is released in onDestroy, not in onDestroyView, so it lives as long as the
-        // fragment.
+    public void onDestroyView() {
+        // The WebView is released with the view that holds it, as a return from the back stack
+        // makes a new one.
         webView.destroy();
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     private void initUi(View v) {
@@ -157,7 +158,11 @@ public class NewsFeedFragment extends Fragment {
                 // URL.
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Util.showDialogOKOnly(mContext, "No supported app in your device to view this file.");
+                }
             }
         });
 

@@ -376,15 +376,16 @@ public class NotificationFragment extends Fragment
                     NotificationListResponse mResp = mResponse.body();
                     Log.d("NotifListResponse", mResp.toString());
 
-                    // Get list of notifications
-                    lstNotifications = mResp.getLstNotifications();
-
                     // Get response status
                     ServiceResponse mStatus = mResp.getResponseStatus();
 
                     // Check if the response was successful
                     if (mStatus.getStatusCode().equals("200") || mStatus.getStatusCode().equals("201"))
                     {
+                        // Get list of notifications; on another status the shown list stays, as
+                        // the rows' clicks index it.
+                        lstNotifications = mResp.getLstNotifications();
+
                         // Success is judged by the status code inside the body, not by the HTTP
                         // code logged above.
                         loadItems();
@@ -498,6 +499,9 @@ public class NotificationFragment extends Fragment
                 int statusCode = mResponse.code();
                 Log.d(MODULE, TAG + " URL Response status code - " + statusCode);
 
+                // Closed first, as a reload below shows a dialog of its own.
+                dismissProgress();
+
                 if (mResponse.body() != null)
                 {
                     ServiceResponse mResp = mResponse.body();
@@ -529,8 +533,6 @@ public class NotificationFragment extends Fragment
                 {
                     Util.showDialogOKOnly(mContext, "Please check your Internet connection.");
                 }
-
-                dismissProgress();
             }
 
             @Override

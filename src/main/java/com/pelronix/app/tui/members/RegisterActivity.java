@@ -265,6 +265,13 @@ public class RegisterActivity extends AppCompatActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the push token retry of postAppUserDetails with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void setListeners() {
         txt_DOB.setOnClickListener(_OnClickListener);
         spinner_ContractFullHours.setOnItemSelectedListener(_OnItemSelectedListener);
@@ -359,16 +366,16 @@ public class RegisterActivity extends AppCompatActivity {
             Util.showDialogOKOnly(mContext, "Please enter your contact number.");
             txt_ContactNo.requestFocus();
             return false;
-        } else if (spinner_Branch.getSelectedItemPosition() == 0) {
+        } else if (spinner_Branch.getSelectedItemPosition() <= 0) {
             Util.showDialogOKOnly(mContext, "Please select your branch.");
             spinner_Branch.requestFocus();
             return false;
-        } else if (spinner_ContractFullHours.getSelectedItemPosition() == 0) {
+        } else if (spinner_ContractFullHours.getSelectedItemPosition() <= 0) {
             Util.showDialogOKOnly(mContext, "Please select 'contract with full hours'.");
             spinner_ContractFullHours.requestFocus();
             return false;
         } else if (lstContractFullHours.get(spinner_ContractFullHours.getSelectedItemPosition()).getTypeID() == 2
-                && (txt_ContractedHours.getText().toString().isEmpty() || Float.parseFloat(txt_ContractedHours.getText().toString()) == 0)) {
+                && (txt_ContractedHours.getText().toString().isEmpty() || Util.parseFloatOrZero(txt_ContractedHours.getText().toString()) == 0)) {
             Util.showDialogOKOnly(mContext, "Please enter number of contracted hours per week.");
             txt_ContractedHours.requestFocus();
             return false;
@@ -746,8 +753,8 @@ public class RegisterActivity extends AppCompatActivity {
                         ServiceResponse mServiceResponse = response.body();
                         if (mServiceResponse != null) {
                             Log.d("ServiceResponse", mServiceResponse.toString());
-                            Log.d("ServiceResponse", mServiceResponse.getStatusCode());
-                            Log.d("ServiceResponse", mServiceResponse.getStatusDescription());
+                            Log.d("ServiceResponse", String.valueOf(mServiceResponse.getStatusCode()));
+                            Log.d("ServiceResponse", String.valueOf(mServiceResponse.getStatusDescription()));
                         } else {
                             Log.e(TAG, "Server Error");
                         }

@@ -78,6 +78,14 @@ public abstract class AppTestBase {
         return main.get();
     }
 
+    /** The system re-creates MainActivity, as on a rotation; returns the new one. */
+    MainActivity recreateMain() {
+        ActivityController<MainActivity> main = mains.get(mains.size() - 1);
+        main.recreate();
+        settle();
+        return main.get();
+    }
+
     static Fragment shownFragment(MainActivity main) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentById(R.id.content_main);
@@ -151,20 +159,7 @@ public abstract class AppTestBase {
      * each save showing the next field's message, and ends with a save of the complete form.
      */
     static void fillFormInTheOrderItIsChecked(View form, View save) {
-        Object[][] steps = {
-                {"Please enter your first name.", R.id.txt_FirstName, "Sam"},
-                {"Please enter your last name.", R.id.txt_LastName, "Lee"},
-                {"Please select your date of birth.", R.id.txt_DOB, "05/03/1990"},
-                {"Please enter your email.", R.id.txt_Email, "sam.lee"},
-                {"Please enter your valid email.", R.id.txt_Email, "sam.lee@example.com"},
-                {"Please enter your contact number.", R.id.txt_ContactNo, "07700900456"},
-                {"Please select your branch.", R.id.spinner_Branch, 2},
-                {"Please select 'contract with full hours'.", R.id.spinner_ContractFullHours, 2},
-                {"Please enter number of contracted hours per week.", R.id.txt_ContractedHours, "0"},
-                {"Please enter number of contracted hours per week.", R.id.txt_ContractedHours, "30"},
-                {"Please select 'career break or unpaid leave'.", R.id.spinner_CareerBreak, 1},
-        };
-        for (Object[] step : steps) {
+        for (Object[] step : FORM_STEPS) {
             save.performClick();
             assertEquals(step[0], dialogMessage());
             View field = form.findViewById((Integer) step[1]);
@@ -174,6 +169,29 @@ public abstract class AppTestBase {
                 ((TextView) field).setText((String) step[2]);
         }
         save.performClick();
+    }
+
+    /** Each save's message, and the field and value then filled in. */
+    static final Object[][] FORM_STEPS = {
+            {"Please enter your first name.", R.id.txt_FirstName, "Sam"},
+            {"Please enter your last name.", R.id.txt_LastName, "Lee"},
+            {"Please select your date of birth.", R.id.txt_DOB, "05/03/1990"},
+            {"Please enter your email.", R.id.txt_Email, "sam.lee"},
+            {"Please enter your valid email.", R.id.txt_Email, "sam.lee@example.com"},
+            {"Please enter your contact number.", R.id.txt_ContactNo, "07700900456"},
+            {"Please select your branch.", R.id.spinner_Branch, 2},
+            {"Please select 'contract with full hours'.", R.id.spinner_ContractFullHours, 2},
+            {"Please enter number of contracted hours per week.", R.id.txt_ContractedHours, "."},
+            {"Please enter number of contracted hours per week.", R.id.txt_ContractedHours, "0"},
+            {"Please enter number of contracted hours per week.", R.id.txt_ContractedHours, "30"},
+            {"Please select 'career break or unpaid leave'.", R.id.spinner_CareerBreak, 1},
+    };
+
+    /** Fills the form's text fields with the values of FORM_STEPS, leaving its spinners. */
+    static void fillTextFields(View form) {
+        for (Object[] step : FORM_STEPS)
+            if (step[2] instanceof String)
+                ((TextView) form.findViewById((Integer) step[1])).setText((String) step[2]);
     }
 
     /** Lays the list out on a phone-sized screen, so that its rows exist. */

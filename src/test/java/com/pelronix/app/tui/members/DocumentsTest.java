@@ -10,15 +10,22 @@ import android.widget.TextView;
 
 import com.pelronix.app.tui.members.pojo.Folder;
 import com.pelronix.app.tui.members.util.Util;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+
+import standin.MembersBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,6 +59,8 @@ public class DocumentsTest extends AppTestBase {
         settle(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == groups);
         return list;
     }
+
+    static final String DOWNLOAD_FAILED = "Download failed. Please check your Internet connection.";
 
     static String title(ExpandableListAdapter adapter, int group) {
         return ((TextView) adapter.getGroupView(group, false, null, null).findViewById(R.id.lbl_Title)).getText().toString();
@@ -155,5 +164,58 @@ public class DocumentsTest extends AppTestBase {
         assertFalse(new File(Util.APP_FILE_PATH, "Welcome.txt").exists());
         assertFalse(new File(Util.APP_FILE_PATH, "../escape.txt").exists());
         assertEquals(0, backend.readHits("file-x"));
+    }
+
+    @Test
+    public void aCancelledDownloadReleasesItsWakeLockOnEitherScreen() {
+        ExpandableListView list = openDocuments(3);
+        list.performItemClick(null, 2, 2);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        ShadowDialog.getLatestDialog().cancel();
+        settle(() -> !ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
+        listShowing(1).performItemClick(null, 0, 0);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        ShadowDialog.getLatestDialog().cancel();
+        settle(() -> !ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void aDownloadBrokenOffPartwayLeavesNoFileToOpenLater() throws Exception {
+        ExpandableListView list = openDocuments(3);
+        cutOffDownloadsWhile(() -> list.performItemClick(null, 2, 2));
+        assertFalse(new File(Util.APP_FILE_PATH, "Welcome.txt").exists());
+
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
+        ExpandableListView folder = listShowing(1);
+        ShadowDialog.reset();
+        cutOffDownloadsWhile(() -> folder.performItemClick(null, 0, 0));
+        assertFalse(new File(Util.APP_FILE_PATH, "Pay Agreement 2026.txt").exists());
+    }
+
+    /**
+     * Runs the tap with the backend replaced by a server that breaks off each answer after its
+     * first bytes, until the download has failed.
+     */
+    void cutOffDownloadsWhile(Runnable tap) throws IOException {
+        backend.stop();
+        HttpServer cutOff = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), MembersBackend.DEFAULT_PORT), 0);
+        cutOff.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("Welcome".getBytes());
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        cutOff.start();
+        try {
+            tap.run();
+            waitForDialog(DOWNLOAD_FAILED);
+        } finally {
+            cutOff.stop(0);
+            backend = new MembersBackend(MembersBackend.DEFAULT_PORT, data);
+        }
     }
 }

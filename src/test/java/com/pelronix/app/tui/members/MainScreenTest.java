@@ -62,6 +62,13 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
+    public void aRecreatedActivityKeepsTheScreenItShowed() {
+        MainActivity main = startMain(new Intent());
+        ((ListView) main.findViewById(R.id.lst_menu_items)).performItemClick(null, 1, 1);
+        assertEquals(DocumentsFragment.class, shownFragment(recreateMain()).getClass());
+    }
+
+    @Test
     public void badgeShowsTheUnreadCountHidesAtZeroAndOpensTheList() {
         MainActivity main = startMain(new Intent());
         TextView count = main.findViewById(R.id.txt_Count);

@@ -12,6 +12,10 @@ import com.pelronix.app.tui.members.util.Util;
 
 import org.junit.Test;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import static org.junit.Assert.assertEquals;
 
 public class MembershipTest extends AppTestBase {
@@ -37,6 +41,21 @@ public class MembershipTest extends AppTestBase {
         assertEquals("Manchester", text(card, R.id.txt_Branch));
         assertEquals("31/12/2027", text(card, R.id.txt_ValidUpto));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
+    }
+
+    @Test
+    public void leavingTheCardWhileItsQrCodeIsDrawnEndsTheDrawingWithoutACrash() {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            View card = open(3);
+            settle(() -> text(card, R.id.txt_MemberName).equals("Jane Doe"));
+            ((ListView) main.findViewById(R.id.lst_menu_items)).performItemClick(null, 0, 0);
+            settle(() -> ((ImageView) card.findViewById(R.id.imgView_QR)).getDrawable() != null || !crashes.isEmpty());
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
     }
 
     @Test
@@ -67,6 +86,20 @@ public class MembershipTest extends AppTestBase {
         assertEquals("Janet", member().get("FirstName").getAsString());
         assertEquals("1988-04-23", member().get("DateOfBirth").getAsString());
         assertEquals("0", member().get("IsCareerBreak").getAsString());
+    }
+
+    @Test
+    public void profileWhoseListsNeverArrivedAsksForABranchOnSave() throws Exception {
+        backend.stop();
+        try {
+            View form = open(4);
+            waitForDialog(NO_NETWORK);
+            fillTextFields(form);
+            form.findViewById(R.id.btn_Save).performClick();
+            assertEquals("Please select your branch.", dialogMessage());
+        } finally {
+            startBackend();
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelronix.app.tui.members.adapter.NotificationAdapter;
+import com.pelronix.app.tui.members.util.Util;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,6 +74,11 @@ public class NotificationsTest extends AppTestBase {
                 {0, NotificationFragment.class, 1},
         };
         RecyclerView list = openNotifications(5);
+        // A reload answered with another status leaves the shown rows to tap.
+        Util.getAppPreference().edit().putString("PREF_APPUSERID", "unknown-user").apply();
+        pullToRefresh(shownFragment(main).getView());
+        waitForDialog("Unknown user.");
+        signIn();
         for (Object[] c : cases) {
             tapRow(list, (Integer) c[0]);
             assertEquals(c[1], shownFragment(main).getClass());

@@ -108,6 +108,9 @@ public class RegistrationTest extends AppTestBase {
         RegisterActivity offline = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         assertEquals(NO_NETWORK, dialogMessage());
         assertNull(((Spinner) offline.findViewById(R.id.spinner_Branch)).getAdapter());
+        fillTextFields(offline.findViewById(android.R.id.content));
+        offline.findViewById(R.id.btn_Save).performClick();
+        assertEquals("Please select your branch.", dialogMessage());
     }
 
     @Test

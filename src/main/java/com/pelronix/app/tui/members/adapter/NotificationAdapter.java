@@ -197,9 +197,10 @@ public class NotificationAdapter extends RecyclerView.Adapter
                 public void run() {
                     // The index is looked up again when the runnable fires, because earlier
                     // removals may have shifted the item since it was scheduled. The range refresh
-                    // uses the position captured at scheduling time.
-                    remove(items.indexOf(item));
-                    notifyItemRangeChanged(position, items.size());
+                    // starts there and runs to the end of the list.
+                    int current = items.indexOf(item);
+                    remove(current);
+                    notifyItemRangeChanged(current, items.size() - current);
                 }
             };
             handler.postDelayed(pendingRemovalRunnable, PENDING_REMOVAL_TIMEOUT);

@@ -71,8 +71,8 @@ public class MyFirebaseIDService extends FirebaseInstanceIdService {
                     // Retrofit gives a null body for non-2xx responses and for empty bodies.
                     if (resresponsesponse != null) {
                         Log.d("ServiceResponse", resresponsesponse.toString());
-                        Log.d("ServiceResponse", resresponsesponse.getStatusCode());
-                        Log.d("ServiceResponse", resresponsesponse.getStatusDescription());
+                        Log.d("ServiceResponse", String.valueOf(resresponsesponse.getStatusCode()));
+                        Log.d("ServiceResponse", String.valueOf(resresponsesponse.getStatusDescription()));
                     } else {
                         Log.e(TAG, "Server Error");
                     }

@@ -104,6 +104,15 @@ public class Util {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
+    /** The number typed in a form's field, 0 when the text is no number (such as "."). */
+    public static float parseFloatOrZero(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static Calendar dateToCalendar(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
