@@ -18,6 +18,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelronix.app.tui.members.util.Util;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +70,23 @@ public abstract class AppTestBase {
         for (ActivityController<MainActivity> main : mains)
             main.pause().stop();
         backend.stop();
+    }
+
+    /**
+     * Runs the steps with the backend replaced by a server on its port that answers with the
+     * handler, then brings the backend back with the same state.
+     */
+    void replaceBackendWhile(HttpHandler handler, Runnable steps) throws IOException {
+        backend.stop();
+        HttpServer replacement = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), MembersBackend.DEFAULT_PORT), 0);
+        replacement.createContext("/", handler);
+        replacement.start();
+        try {
+            steps.run();
+        } finally {
+            replacement.stop(0);
+            backend = new MembersBackend(MembersBackend.DEFAULT_PORT, data);
+        }
     }
 
     /** MainActivity for the signed-in member, opened with the given intent's extras. */

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.pelronix.app.tui.members.pojo.Folder;
 import com.pelronix.app.tui.members.util.Util;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,12 +19,8 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-
-import standin.MembersBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -156,10 +151,10 @@ public class DocumentsTest extends AppTestBase {
         ExpandableListView list = openDocuments(4);
 
         list.performItemClick(null, 2, 2);
-        waitForDialog("Download failed. Please check your Internet connection.");
+        waitForDialog(DOWNLOAD_FAILED);
         ShadowDialog.reset();
         list.performItemClick(null, 3, 3);
-        waitForDialog("Download failed. Please check your Internet connection.");
+        waitForDialog(DOWNLOAD_FAILED);
 
         assertFalse(new File(Util.APP_FILE_PATH, "Welcome.txt").exists());
         assertFalse(new File(Util.APP_FILE_PATH, "../escape.txt").exists());
@@ -201,21 +196,14 @@ public class DocumentsTest extends AppTestBase {
      * first bytes, until the download has failed.
      */
     void cutOffDownloadsWhile(Runnable tap) throws IOException {
-        backend.stop();
-        HttpServer cutOff = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), MembersBackend.DEFAULT_PORT), 0);
-        cutOff.createContext("/", exchange -> {
+        replaceBackendWhile(exchange -> {
             exchange.sendResponseHeaders(200, 0);
             exchange.getResponseBody().write("Welcome".getBytes());
             exchange.getResponseBody().flush();
             throw new IOException("connection lost");
-        });
-        cutOff.start();
-        try {
+        }, () -> {
             tap.run();
             waitForDialog(DOWNLOAD_FAILED);
-        } finally {
-            cutOff.stop(0);
-            backend = new MembersBackend(MembersBackend.DEFAULT_PORT, data);
-        }
+        });
     }
 }

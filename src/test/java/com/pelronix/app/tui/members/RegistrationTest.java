@@ -11,16 +11,10 @@ import android.widget.TextView;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonObject;
 import com.pelronix.app.tui.members.util.Util;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-
-import standin.MembersBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -88,20 +82,13 @@ public class RegistrationTest extends AppTestBase {
         assertNull(shadowOf(register).getNextStartedActivity());
 
         setDevice("new-device");
-        backend.stop();
-        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), MembersBackend.DEFAULT_PORT), 0);
-        failing.createContext("/", exchange -> {
+        replaceBackendWhile(exchange -> {
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
-        });
-        failing.start();
-        try {
+        }, () -> {
             Robolectric.buildActivity(RegisterActivity.class).setup();
             waitForDialog(NO_NETWORK);
-        } finally {
-            failing.stop(0);
-            backend = new MembersBackend(MembersBackend.DEFAULT_PORT, data);
-        }
+        });
 
         shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ShadowDialog.reset();
