@@ -283,7 +283,7 @@ public class DiaryHBookListFragment extends Fragment
         if( !isSwipeRefresh ) {
             showProgress();
         }
-        RestInterface APIService = RetrofitUtil.getRetrofit().create(RestInterface.class);
+        RestInterface apiService = RetrofitUtil.getRetrofit().create(RestInterface.class);
 
         // If no user ID is stored, an empty ID is sent.
         String mAppUserID = Util.getAppPreference().getString("PREF_APPUSERID","");
@@ -292,7 +292,7 @@ public class DiaryHBookListFragment extends Fragment
         diaryHbookListRequest.setAppUserID( mAppUserID );
         diaryHbookListRequest.setSearchText( mSearchText );
 
-        Call<DiaryHBookResponse> call = APIService.listAllDiaryHBookWithSearch(diaryHbookListRequest, Util.getAndroidId(mContext),"1");
+        Call<DiaryHBookResponse> call = apiService.listAllDiaryHBookWithSearch(diaryHbookListRequest, Util.getAndroidId(mContext),"1");
         Log.d(MODULE, TAG + " URL - " + call.request().url().toString() );
 
         call.enqueue(new Callback<DiaryHBookResponse>() {

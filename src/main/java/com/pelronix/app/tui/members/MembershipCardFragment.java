@@ -277,12 +277,11 @@ public class MembershipCardFragment extends Fragment {
 
 
             // The QR bitmap is built off the UI thread; results are posted back via handler
-            final MembershipCard finalEachItem2 = membershipCard;
             // Both posts go to the same handler queue in order, so a successful QR image is set
             // before the dialog is dismissed.
             new Thread(new Runnable() {
                 public void run() {
-                    generateQRcode(finalEachItem2);
+                    generateQRcode(membershipCard);
                     handler.post(new Runnable() {
                         public void run() {
                             dismissProgress();
@@ -303,8 +302,8 @@ public class MembershipCardFragment extends Fragment {
      * The JSON {"MemberName":"A"} becomes the line   "MemberName": "A".
      */
     private void generateQRcode(MembershipCard membershipCard){
-        String carJSON1 = new GsonBuilder().setPrettyPrinting().create().toJson(membershipCard);
-        Log.d(MODULE, TAG +" - " + carJSON1);
+        String cardJSON = new GsonBuilder().setPrettyPrinting().create().toJson(membershipCard);
+        Log.d(MODULE, TAG +" - " + cardJSON);
         final JsonElement jsonElement = new Gson().toJsonTree(membershipCard);
         JsonObject jsonObj = jsonElement.getAsJsonObject();
         // A key is removed only when its value is exactly the placeholder.
@@ -316,14 +315,14 @@ public class MembershipCardFragment extends Fragment {
             jsonObj.remove("DesignationName");
         }
         // Pretty-printed JSON without the enclosing braces becomes the QR payload
-        String carJSON2 = new GsonBuilder().setPrettyPrinting().create().toJson(jsonObj);
+        String qrText = new GsonBuilder().setPrettyPrinting().create().toJson(jsonObj);
         // Removes every brace character, including any that appear inside field values.
-        carJSON2=carJSON2.replace("{","").replace("}","");
-        Log.d(MODULE, TAG +" - " + carJSON2);
+        qrText=qrText.replace("{","").replace("}","");
+        Log.d(MODULE, TAG +" - " + qrText);
         Bitmap bitmap = null;
         try {
             // Null when the encoder rejects the text. The image view is then cleared.
-            bitmap = TextToImageEncode(carJSON2);
+            bitmap = TextToImageEncode(qrText);
             final Bitmap finalBitmap = bitmap;
             handler.post(new Runnable() {
                 public void run() {
@@ -339,18 +338,16 @@ public class MembershipCardFragment extends Fragment {
      * Returns null on IllegalArgumentException. A WriterException, such as content too long for a
      * QR code, reaches the caller.
      */
-    Bitmap TextToImageEncode(String Value) throws WriterException {
+    Bitmap TextToImageEncode(String value) throws WriterException {
         BitMatrix bitMatrix;
         try {
-            // The format resolves to QR_CODE. Reaching it through DATA_MATRIX is a static enum
-            // access.
             bitMatrix = new MultiFormatWriter().encode(
-                    Value,
-                    BarcodeFormat.DATA_MATRIX.QR_CODE,
+                    value,
+                    BarcodeFormat.QR_CODE,
                     QRcodeWidth, QRcodeWidth, null
             );
 
-        } catch (IllegalArgumentException Illegalargumentexception) {
+        } catch (IllegalArgumentException e) {
 
             return null;
         }
@@ -370,7 +367,7 @@ public class MembershipCardFragment extends Fragment {
         }
         // ARGB_4444 uses 2 bytes per pixel: 500 × 500 is 500,000 bytes.
         Bitmap bitmap = Bitmap.createBitmap(bitMatrixWidth, bitMatrixHeight, Bitmap.Config.ARGB_4444);
-        bitmap.setPixels(pixels, 0, 500, 0, 0, bitMatrixWidth, bitMatrixHeight);
+        bitmap.setPixels(pixels, 0, QRcodeWidth, 0, 0, bitMatrixWidth, bitMatrixHeight);
         return bitmap;
     }
 

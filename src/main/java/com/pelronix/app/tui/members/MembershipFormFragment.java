@@ -316,11 +316,9 @@ public class MembershipFormFragment extends Fragment {
     private void setDefaults() {
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
 
-        Calendar currentDate = Calendar.getInstance();
-
-        MySpinnerAdapter reportTypeAdapter = new MySpinnerAdapter(mContext,
+        MySpinnerAdapter careerBreakAdapter = new MySpinnerAdapter(mContext,
                 android.R.layout.simple_spinner_dropdown_item, Arrays.asList(getResources().getStringArray(R.array.arr_career_break)));
-        spinner_CareerBreak.setAdapter(reportTypeAdapter);
+        spinner_CareerBreak.setAdapter(careerBreakAdapter);
     }
 
     private void setListeners() {

@@ -25,9 +25,9 @@ public class DiaryHBookAdapter extends RecyclerView.Adapter<DiaryHBookAdapter.Vi
     private Typeface tf_amaranth_bold = Typeface.createFromAsset(MyApplication.getAppContext().getAssets(), "fonts/Amaranth-Bold.ttf");
     private Typeface tf_amaranth_italic = Typeface.createFromAsset(MyApplication.getAppContext().getAssets(), "fonts/Amaranth-Italic.ttf");
 
-    public DiaryHBookAdapter(FragmentManager fvManager, ArrayList<DiaryHBookItem> items)
+    public DiaryHBookAdapter(FragmentManager fragmentManager, ArrayList<DiaryHBookItem> items)
     {
-        this.mManager = fvManager;
+        this.mManager = fragmentManager;
         this.items = items;
     }
 

@@ -43,10 +43,10 @@ public class DocumentsFileAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public Object getChild(int groupPosition, int childPosititon) {
+	public Object getChild(int groupPosition, int childPosition) {
 		// Assumes getListFolders() is non-null. The list only asks for children below
 		// getChildrenCount, which is 0 when that list is null.
-		return _listData.get(groupPosition).getListFolders().get(childPosititon);
+		return _listData.get(groupPosition).getListFolders().get(childPosition);
 	}
 
 	@Override

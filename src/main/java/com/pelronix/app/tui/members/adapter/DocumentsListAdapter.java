@@ -43,10 +43,10 @@ public class DocumentsListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public Object getChild(int groupPosition, int childPosititon) {
+	public Object getChild(int groupPosition, int childPosition) {
 		// Only called for child positions below getChildrenCount, so a null getListFolders() is
 		// never indexed.
-		return _listData.get(groupPosition).getListFolders().get(childPosititon);
+		return _listData.get(groupPosition).getListFolders().get(childPosition);
 	}
 
 	@Override

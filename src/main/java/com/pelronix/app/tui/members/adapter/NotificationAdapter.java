@@ -55,9 +55,9 @@ public class NotificationAdapter extends RecyclerView.Adapter
     private Typeface tf_amaranth_italic = Typeface.createFromAsset(MyApplication.getAppContext().getAssets(), "fonts/Amaranth-Italic.ttf");
 
 
-    public NotificationAdapter(FragmentManager fvManager, List<NotificationItem> items)
+    public NotificationAdapter(FragmentManager fragmentManager, List<NotificationItem> items)
     {
-        this.mManager = fvManager;
+        this.mManager = fragmentManager;
         this.items = items;
         itemsPendingRemoval = new ArrayList<>();
     }
@@ -66,14 +66,14 @@ public class NotificationAdapter extends RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notification, parent, false);
-        TestViewHolder holder = new TestViewHolder(v);
+        NotificationViewHolder holder = new NotificationViewHolder(v);
         return holder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
     {
-        final TestViewHolder viewHolder = (TestViewHolder) holder;
+        final NotificationViewHolder viewHolder = (NotificationViewHolder) holder;
         final NotificationItem item = items.get(position);
 
         // Holders are recycled, so every branch below must set background, visibility and listener
@@ -267,7 +267,7 @@ public class NotificationAdapter extends RecyclerView.Adapter
     /**
      * The ViewHolder class
      */
-    class TestViewHolder extends RecyclerView.ViewHolder
+    class NotificationViewHolder extends RecyclerView.ViewHolder
     {
         LinearLayout layoutView;
         Button undoButton;
@@ -280,7 +280,7 @@ public class NotificationAdapter extends RecyclerView.Adapter
          * Looks up the row views once and applies the typefaces at creation, so binding only sets
          * text and visibility.
          */
-        public TestViewHolder(View v)
+        public NotificationViewHolder(View v)
         {
             super(v);
             layoutView = (LinearLayout) v.findViewById(R.id.layout_View);

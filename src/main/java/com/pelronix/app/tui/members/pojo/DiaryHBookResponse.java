@@ -60,8 +60,8 @@ public class DiaryHBookResponse implements Parcelable {
         return lstDiaryHBook;
     }
 
-    public void setDiaryHBookItem(ArrayList<DiaryHBookItem> lstNotificaton) {
-        this.lstDiaryHBook = lstNotificaton;
+    public void setDiaryHBookItem(ArrayList<DiaryHBookItem> lstDiaryHBook) {
+        this.lstDiaryHBook = lstDiaryHBook;
     }
 
     public ServiceResponse getResponseStatus() {

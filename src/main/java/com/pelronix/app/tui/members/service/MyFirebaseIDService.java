@@ -67,12 +67,12 @@ public class MyFirebaseIDService extends FirebaseInstanceIdService {
 
                     int statusCode = response.code();
                     Log.d(MODULE, TAG + " URL Response status code - " + statusCode);
-                    ServiceResponse resresponsesponse = response.body();
+                    ServiceResponse serviceResponse = response.body();
                     // Retrofit gives a null body for non-2xx responses and for empty bodies.
-                    if (resresponsesponse != null) {
-                        Log.d("ServiceResponse", resresponsesponse.toString());
-                        Log.d("ServiceResponse", String.valueOf(resresponsesponse.getStatusCode()));
-                        Log.d("ServiceResponse", String.valueOf(resresponsesponse.getStatusDescription()));
+                    if (serviceResponse != null) {
+                        Log.d("ServiceResponse", serviceResponse.toString());
+                        Log.d("ServiceResponse", String.valueOf(serviceResponse.getStatusCode()));
+                        Log.d("ServiceResponse", String.valueOf(serviceResponse.getStatusDescription()));
                     } else {
                         Log.e(TAG, "Server Error");
                     }
