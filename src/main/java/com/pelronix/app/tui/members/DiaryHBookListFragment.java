@@ -155,24 +155,24 @@ public class DiaryHBookListFragment extends Fragment
     }
 
     private void initUi(View view) {
-        txt_Search = (EditText) view.findViewById(R.id.txt_Search);
-        btn_Clear = (ImageView) view.findViewById(R.id.btn_Clear);
+        txt_Search = view.findViewById(R.id.txt_Search);
+        btn_Clear = view.findViewById(R.id.btn_Clear);
         /**
          * Setting up the Recycler View
          */
-        listView_Documents = (RecyclerView) view.findViewById(R.id.listView_Documents);
+        listView_Documents = view.findViewById(R.id.listView_Documents);
         listView_Documents.setLayoutManager(new LinearLayoutManager(mContext));
 
-        lbl_Empty = (TextView) view.findViewById(R.id.lbl_Empty);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.layout_SwipeRefresh);
+        lbl_Empty = view.findViewById(R.id.lbl_Empty);
+        mSwipeRefreshLayout = view.findViewById(R.id.layout_SwipeRefresh);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.swipe_color_1, R.color.swipe_color_2,
                 R.color.swipe_color_3, R.color.swipe_color_4);
 
         /* ToolBar Title */
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         // The title lives in the activity's toolbar, so the activity layout must contain
         // R.id.toolbar.
-        mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        mTitle = toolbar.findViewById(R.id.toolbar_title);
         mTitle.setText(mContext.getString(R.string.title_diary_handbook));
 
         txt_Search.setTypeface(tf_droidsans_regular);

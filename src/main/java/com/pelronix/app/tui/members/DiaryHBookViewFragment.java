@@ -163,15 +163,15 @@ public class DiaryHBookViewFragment extends Fragment{
     private void initUi(View view) {
 
         //Ini Views
-        webView = (WebView) view.findViewById(R.id.webView);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        mTxt_Previous = (TextView) view.findViewById(R.id.txt_previous);
-        mTxt_Next = (TextView) view.findViewById(R.id.txt_next);
+        webView = view.findViewById(R.id.webView);
+        progressBar = view.findViewById(R.id.progressBar);
+        mTxt_Previous = view.findViewById(R.id.txt_previous);
+        mTxt_Next = view.findViewById(R.id.txt_next);
 
         // The title lives in the host activity's toolbar, so the activity layout must contain
         // R.id.toolbar and R.id.toolbar_title.
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        mTitle = ((TextView) toolbar.findViewById(R.id.toolbar_title));
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
+        mTitle = toolbar.findViewById(R.id.toolbar_title);
 
         mTxt_Previous.setTypeface(tf_amaranth_regular);
         mTxt_Next.setTypeface(tf_amaranth_regular);

@@ -284,12 +284,12 @@ public class DocumentsFolderFragment extends Fragment {
 	}
 
 	private void initUi(View rootView) {
-		txt_Search = (EditText) rootView.findViewById(R.id.txt_Search);
-		btn_Clear = (ImageView) rootView.findViewById(R.id.btn_Clear);
+		txt_Search = rootView.findViewById(R.id.txt_Search);
+		btn_Clear = rootView.findViewById(R.id.btn_Clear);
 		listView_Documents = (ExpandableListView) rootView
 				.findViewById(R.id.listView_Documents);
-		lbl_Empty = (TextView) rootView.findViewById(R.id.lbl_Empty);
-		lbl_Header = (TextView) rootView.findViewById(R.id.lbl_Header);
+		lbl_Empty = rootView.findViewById(R.id.lbl_Empty);
+		lbl_Header = rootView.findViewById(R.id.lbl_Header);
 		mSwipeRefreshLayout = (SwipeRefreshLayout) rootView
 				.findViewById(R.id.layout_SwipeRefresh);
 
@@ -298,8 +298,8 @@ public class DocumentsFolderFragment extends Fragment {
 				R.color.swipe_color_4);
 
 		// The toolbar belongs to the activity layout, not this fragment's view.
-		Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-		mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+		Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
+		mTitle = toolbar.findViewById(R.id.toolbar_title);
 		mTitle.setText("Documents");
 
 		txt_Search.setTypeface(tf_droidsans_regular);

@@ -16,7 +16,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -142,14 +141,14 @@ public class DocumentsFragment extends Fragment {
     }
 
     private void initUi(View view) {
-        txt_Search = (EditText) view.findViewById(R.id.txt_Search);
-        btn_Clear = (ImageView) view.findViewById(R.id.btn_Clear);
-        listView_Documents = (ExpandableListView) view.findViewById(R.id.listView_Documents);
-        lbl_Empty = (TextView) view.findViewById(R.id.lbl_Empty);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.layout_SwipeRefresh);
+        txt_Search = view.findViewById(R.id.txt_Search);
+        btn_Clear = view.findViewById(R.id.btn_Clear);
+        listView_Documents = view.findViewById(R.id.listView_Documents);
+        lbl_Empty = view.findViewById(R.id.lbl_Empty);
+        mSwipeRefreshLayout = view.findViewById(R.id.layout_SwipeRefresh);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.swipe_color_1, R.color.swipe_color_2, R.color.swipe_color_3, R.color.swipe_color_4);
 
-        mTitle = (TextView) ((Toolbar) getActivity().findViewById(R.id.toolbar)).findViewById(R.id.toolbar_title);
+        mTitle = getActivity().findViewById(R.id.toolbar).findViewById(R.id.toolbar_title);
         mTitle.setText("Documents");
 
         txt_Search.setTypeface(tf_droidsans_regular);

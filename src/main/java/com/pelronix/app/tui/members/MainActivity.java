@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         tf_amaranth_bold = Typeface.createFromAsset(mContext.getAssets(), "fonts/Amaranth-Bold.ttf");
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if(getSupportActionBar() !=null){
@@ -127,17 +127,17 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        imgView_Bell = (ImageView) toolbar.findViewById(R.id.imgView_Bell);
-        txt_Count = (TextView) toolbar.findViewById(R.id.txt_Count);
-        txt_Privacy_Policy =   (TextView) findViewById(R.id.txt_privacy_policy);
+        mTitle = toolbar.findViewById(R.id.toolbar_title);
+        imgView_Bell = toolbar.findViewById(R.id.imgView_Bell);
+        txt_Count = toolbar.findViewById(R.id.txt_Count);
+        txt_Privacy_Policy =   findViewById(R.id.txt_privacy_policy);
 
         mTitle.setTypeface(tf_amaranth_regular);
         txt_Count.setTypeface(tf_amaranth_regular);
         txt_Privacy_Policy.setTypeface(tf_amaranth_regular);
 
 
-        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawer = findViewById(R.id.drawer_layout);
 
 
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, mDrawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     private void initUi(){
         // Item order must match the switch in selectDrawerItem: index 0 is News Feed through index
         // 4 is My Profile. Only the first item starts selected.
-        lstMenu = (ListView)findViewById(R.id.lst_menu_items);
+        lstMenu = findViewById(R.id.lst_menu_items);
 
         lstMenuItems.add(new AppMenuItem("News Feed", R.drawable.ic_app_menu_news_feed, true));
         lstMenuItems.add(new AppMenuItem("Documents", R.drawable.ic_app_menu_documents,false));
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     @Override
     public void onBackPressed() {
         // Back closes an open drawer first and only otherwise pops the back stack or finishes.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {

@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -184,18 +183,18 @@ public class MembershipCardFragment extends Fragment {
     }
 
     private void initUi(View v) {
-        lbl_MemberName = (TextView) v.findViewById(R.id.lbl_MemberName);
-        lbl_MembershipNumber = (TextView) v.findViewById(R.id.lbl_MembershipNumber);
-        lbl_ValidUpto = (TextView) v.findViewById(R.id.lbl_ValidUpto);
-        txt_MemberName= (TextView) v.findViewById(R.id.txt_MemberName);
-        txt_MembershipNumber= (TextView) v.findViewById(R.id.txt_MembershipNumber);
-        txt_Branch= (TextView) v.findViewById(R.id.txt_Branch);
-        txt_ValidUpto= (TextView) v.findViewById(R.id.txt_ValidUpto);
+        lbl_MemberName = v.findViewById(R.id.lbl_MemberName);
+        lbl_MembershipNumber = v.findViewById(R.id.lbl_MembershipNumber);
+        lbl_ValidUpto = v.findViewById(R.id.lbl_ValidUpto);
+        txt_MemberName= v.findViewById(R.id.txt_MemberName);
+        txt_MembershipNumber= v.findViewById(R.id.txt_MembershipNumber);
+        txt_Branch= v.findViewById(R.id.txt_Branch);
+        txt_ValidUpto= v.findViewById(R.id.txt_ValidUpto);
 
-        imgView_Logo = (ImageView) v.findViewById(R.id.imgView_Logo);
-        imgView_QR = (ImageView) v.findViewById(R.id.imgView_QR);
-        layout_Card= (LinearLayout) v.findViewById(R.id.layout_Card);
-        mTitle = (TextView) ((Toolbar) getActivity().findViewById(R.id.toolbar)).findViewById(R.id.toolbar_title);
+        imgView_Logo = v.findViewById(R.id.imgView_Logo);
+        imgView_QR = v.findViewById(R.id.imgView_QR);
+        layout_Card= v.findViewById(R.id.layout_Card);
+        mTitle = getActivity().findViewById(R.id.toolbar).findViewById(R.id.toolbar_title);
         mTitle.setText("Membership Card");
         lbl_MemberName.setTypeface(tf_droidsans_regular);
         lbl_MembershipNumber.setTypeface(tf_droidsans_regular);

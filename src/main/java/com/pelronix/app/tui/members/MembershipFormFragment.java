@@ -14,7 +14,6 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.Toolbar;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -200,40 +199,40 @@ public class MembershipFormFragment extends Fragment {
 
 
     private void initUi(View view) {
-        lbl_MembershipNumber = (TextView) view.findViewById(R.id.lbl_MembershipNumber);
-        lbl_Branch = (TextView) view.findViewById(R.id.lbl_Branch);
-        lbl_Designation = (TextView) view.findViewById(R.id.lbl_Designation);
-        lbl_Email = (TextView) view.findViewById(R.id.lbl_Email);
-        lbl_ContactNo = (TextView) view.findViewById(R.id.lbl_ContactNo);
-        txt_MembershipNumber = (EditText) view.findViewById(R.id.txt_MembershipNumber);
-        txt_Email = (EditText) view.findViewById(R.id.txt_Email);
-        txt_ContactNo = (EditText) view.findViewById(R.id.txt_ContactNo);
+        lbl_MembershipNumber = view.findViewById(R.id.lbl_MembershipNumber);
+        lbl_Branch = view.findViewById(R.id.lbl_Branch);
+        lbl_Designation = view.findViewById(R.id.lbl_Designation);
+        lbl_Email = view.findViewById(R.id.lbl_Email);
+        lbl_ContactNo = view.findViewById(R.id.lbl_ContactNo);
+        txt_MembershipNumber = view.findViewById(R.id.txt_MembershipNumber);
+        txt_Email = view.findViewById(R.id.txt_Email);
+        txt_ContactNo = view.findViewById(R.id.txt_ContactNo);
 
-        spinner_Branch = (Spinner) view.findViewById(R.id.spinner_Branch);
-        spinner_Designation = (Spinner) view.findViewById(R.id.spinner_Designation);
-        btn_Save = (Button) view.findViewById(R.id.btn_Save);
+        spinner_Branch = view.findViewById(R.id.spinner_Branch);
+        spinner_Designation = view.findViewById(R.id.spinner_Designation);
+        btn_Save = view.findViewById(R.id.btn_Save);
 
-        lbl_FirstName = (TextView) view.findViewById(R.id.lbl_FirstName);
-        lbl_LastName = (TextView) view.findViewById(R.id.lbl_LastName);
-        lbl_DOB = (TextView) view.findViewById(R.id.lbl_DOB);
-        lbl_School = (TextView) view.findViewById(R.id.lbl_School);
-        lbl_College = (TextView) view.findViewById(R.id.lbl_College);
-        lbl_Centre = (TextView) view.findViewById(R.id.lbl_Centre);
-        txt_FirstName = (EditText) view.findViewById(R.id.txt_FirstName);
-        txt_LastName = (EditText) view.findViewById(R.id.txt_LastName);
-        txt_School = (EditText) view.findViewById(R.id.txt_School);
-        txt_College = (EditText) view.findViewById(R.id.txt_College);
-        txt_Centre = (EditText) view.findViewById(R.id.txt_Centre);
-        txt_DOB = (TextView) view.findViewById(R.id.txt_DOB);
-        lbl_ContractFullHours = (TextView) view.findViewById(R.id.lbl_ContractFullHours);
-        lbl_ContractedHours = (TextView) view.findViewById(R.id.lbl_ContractedHours);
-        lbl_CareerBreak = (TextView) view.findViewById(R.id.lbl_CareerBreak);
-        spinner_ContractFullHours = (Spinner) view.findViewById(R.id.spinner_ContractFullHours);
-        spinner_CareerBreak = (Spinner) view.findViewById(R.id.spinner_CareerBreak);
-        txt_ContractedHours = (EditText) view.findViewById(R.id.txt_ContractedHours);
+        lbl_FirstName = view.findViewById(R.id.lbl_FirstName);
+        lbl_LastName = view.findViewById(R.id.lbl_LastName);
+        lbl_DOB = view.findViewById(R.id.lbl_DOB);
+        lbl_School = view.findViewById(R.id.lbl_School);
+        lbl_College = view.findViewById(R.id.lbl_College);
+        lbl_Centre = view.findViewById(R.id.lbl_Centre);
+        txt_FirstName = view.findViewById(R.id.txt_FirstName);
+        txt_LastName = view.findViewById(R.id.txt_LastName);
+        txt_School = view.findViewById(R.id.txt_School);
+        txt_College = view.findViewById(R.id.txt_College);
+        txt_Centre = view.findViewById(R.id.txt_Centre);
+        txt_DOB = view.findViewById(R.id.txt_DOB);
+        lbl_ContractFullHours = view.findViewById(R.id.lbl_ContractFullHours);
+        lbl_ContractedHours = view.findViewById(R.id.lbl_ContractedHours);
+        lbl_CareerBreak = view.findViewById(R.id.lbl_CareerBreak);
+        spinner_ContractFullHours = view.findViewById(R.id.spinner_ContractFullHours);
+        spinner_CareerBreak = view.findViewById(R.id.spinner_CareerBreak);
+        txt_ContractedHours = view.findViewById(R.id.txt_ContractedHours);
 
         // The title sits in the activity's toolbar, not in this fragment's layout.
-        mTitle = (TextView) ((Toolbar) getActivity().findViewById(R.id.toolbar)).findViewById(R.id.toolbar_title);
+        mTitle = getActivity().findViewById(R.id.toolbar).findViewById(R.id.toolbar_title);
         mTitle.setText("My Profile");
 
         lbl_MembershipNumber.setTypeface(tf_droidsans_regular);

@@ -15,7 +15,6 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -117,9 +116,9 @@ public class NewsFeedFragment extends Fragment {
     }
 
     private void initUi(View v) {
-        webView = (WebView) v.findViewById(R.id.webView);
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-        mTitle = (TextView) ((Toolbar) getActivity().findViewById(R.id.toolbar)).findViewById(R.id.toolbar_title);
+        webView = v.findViewById(R.id.webView);
+        progressBar = v.findViewById(R.id.progressBar);
+        mTitle = getActivity().findViewById(R.id.toolbar).findViewById(R.id.toolbar_title);
         mTitle.setText("News Feed");
         // Never uses the HTTP cache, so every load goes to the network.
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -183,18 +183,18 @@ public class NotificationFragment extends Fragment
      */
     private void initUi(View layout)
     {
-        mLayoutEmpty = (LinearLayout) layout.findViewById(R.id.layout_Empty);
-        mTextViewEmpty = (TextView) layout.findViewById(R.id.lbl_Empty);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) layout.findViewById(R.id.layout_SwipeRefresh);
-        mRecyclerView = (RecyclerView) layout.findViewById(R.id.recyclerView_Notifications);
+        mLayoutEmpty = layout.findViewById(R.id.layout_Empty);
+        mTextViewEmpty = layout.findViewById(R.id.lbl_Empty);
+        mSwipeRefreshLayout = layout.findViewById(R.id.layout_SwipeRefresh);
+        mRecyclerView = layout.findViewById(R.id.recyclerView_Notifications);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         setUpItemTouchHelper(mRecyclerView);
         setUpAnimationDecoratorHelper(mRecyclerView);
 
         // The toolbar belongs to the activity, not to this fragment's layout.
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        imgView_Clear = (ImageView) toolbar.findViewById(R.id.imgView_Clear);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
+        mTitle = toolbar.findViewById(R.id.toolbar_title);
+        imgView_Clear = toolbar.findViewById(R.id.imgView_Clear);
 
         // The clear icon is shown while this screen is up and hidden again in onDestroyView.
         imgView_Clear.setVisibility(View.VISIBLE);

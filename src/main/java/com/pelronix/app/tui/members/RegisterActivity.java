@@ -166,7 +166,7 @@ public class RegisterActivity extends AppCompatActivity {
         spinner_CareerBreak = findViewById(R.id.spinner_CareerBreak);
         txt_ContractedHours = findViewById(R.id.txt_ContractedHours);
 
-        txt_Privacy_Policy = (TextView) findViewById(R.id.lbl_privacypolicy);
+        txt_Privacy_Policy = findViewById(R.id.lbl_privacypolicy);
 
         txt_Privacy_Policy.setTypeface(tf_amaranth_regular);
 

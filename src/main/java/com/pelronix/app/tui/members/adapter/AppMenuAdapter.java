@@ -55,7 +55,7 @@ public class AppMenuAdapter extends BaseAdapter {
 			((TextView) convertView.findViewById(R.id.lbl_Title)).setTypeface(tf_amaranth_regular);
 		}
 		AppMenuItem item = _listData.get(position);
-		TextView lbl_Title = (TextView) convertView.findViewById(R.id.lbl_Title);
+		TextView lbl_Title = convertView.findViewById(R.id.lbl_Title);
 		lbl_Title.setText(item.getTitle());
 		((ImageView) convertView.findViewById(R.id.imgView_Icon)).setImageResource(item.getIcon());
 		// Recycled rows are reset both ways, so only the selected item stays highlighted.

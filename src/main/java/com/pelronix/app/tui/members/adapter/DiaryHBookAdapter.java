@@ -58,8 +58,8 @@ public class DiaryHBookAdapter extends RecyclerView.Adapter<DiaryHBookAdapter.Vi
         ViewHolder(View v)
         {
             super(v);
-            txt_Title = (TextView) v.findViewById(R.id.txt_Title);
-            txt_SubTitle1 = (TextView) v.findViewById(R.id.txt_SubTitle1);
+            txt_Title = v.findViewById(R.id.txt_Title);
+            txt_SubTitle1 = v.findViewById(R.id.txt_SubTitle1);
             txt_Title.setTypeface(tf_amaranth_bold);
             txt_SubTitle1.setTypeface(tf_amaranth_italic);
         }

@@ -68,11 +68,11 @@ public class DocumentsListAdapter extends BaseExpandableListAdapter {
 			convertView = layoutInflater.inflate(R.layout.item_child, null);
 			holderChild = new ViewHolderChild();
 
-			holderChild.lbl_Title = (TextView) convertView.findViewById(R.id.lbl_Title);
+			holderChild.lbl_Title = convertView.findViewById(R.id.lbl_Title);
 
-			holderChild.imgView_Icon = (ImageView) convertView.findViewById(R.id.imgView_Icon);
+			holderChild.imgView_Icon = convertView.findViewById(R.id.imgView_Icon);
 
-			holderChild.lbl_Count = (TextView) convertView.findViewById(R.id.lbl_Count);
+			holderChild.lbl_Count = convertView.findViewById(R.id.lbl_Count);
 
 			holderChild.lbl_Title.setTypeface(tf_droidsans_regular);
 			holderChild.lbl_Count.setTypeface(tf_droidsans_regular);
@@ -123,10 +123,10 @@ public class DocumentsListAdapter extends BaseExpandableListAdapter {
 			convertView = layoutInflater.inflate(R.layout.item_group, null);
 			holderGroup = new ViewHolderGroup();
 
-			holderGroup.imgView_Icon = (ImageView) convertView.findViewById(R.id.imgView_Icon);
-			holderGroup.imgView_Downloaded = (ImageView) convertView.findViewById(R.id.imgView_Downloaded);
-			holderGroup.lbl_Title = (TextView) convertView.findViewById(R.id.lbl_Title);
-			holderGroup.lbl_Count = (TextView) convertView.findViewById(R.id.lbl_Count);
+			holderGroup.imgView_Icon = convertView.findViewById(R.id.imgView_Icon);
+			holderGroup.imgView_Downloaded = convertView.findViewById(R.id.imgView_Downloaded);
+			holderGroup.lbl_Title = convertView.findViewById(R.id.lbl_Title);
+			holderGroup.lbl_Count = convertView.findViewById(R.id.lbl_Count);
 
 			holderGroup.lbl_Title.setTypeface(tf_droidsans_regular);
 			holderGroup.lbl_Count.setTypeface(tf_droidsans_regular);

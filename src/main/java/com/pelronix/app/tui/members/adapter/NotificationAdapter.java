@@ -283,12 +283,12 @@ public class NotificationAdapter extends RecyclerView.Adapter
         public NotificationViewHolder(View v)
         {
             super(v);
-            layoutView = (LinearLayout) v.findViewById(R.id.layout_View);
-            txt_Title = (TextView)		v.findViewById(R.id.txt_Title);
-            txt_SubTitle1 = (TextView)	v.findViewById(R.id.txt_SubTitle1);
-            txt_SubTitle2 = (TextView)	v.findViewById(R.id.txt_SubTitle2);
-            imgView_Bell = (ImageView)	v.findViewById(R.id.imgView_Bell);
-            undoButton = (Button)	    v.findViewById(R.id.undo_button);
+            layoutView = v.findViewById(R.id.layout_View);
+            txt_Title = v.findViewById(R.id.txt_Title);
+            txt_SubTitle1 = v.findViewById(R.id.txt_SubTitle1);
+            txt_SubTitle2 = v.findViewById(R.id.txt_SubTitle2);
+            imgView_Bell = v.findViewById(R.id.imgView_Bell);
+            undoButton = v.findViewById(R.id.undo_button);
 
             txt_Title.setTypeface(tf_amaranth_bold);
             txt_SubTitle1.setTypeface(tf_amaranth_italic);
